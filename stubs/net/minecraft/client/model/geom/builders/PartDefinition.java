@@ -1,0 +1,47 @@
+// Stand-in for the game's PartDefinition: a part's boxes, pose and children, baked into ModelParts.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
+public class PartDefinition {
+    private final List<CubeListBuilder.Box> boxes;
+    private final PartPose pose;
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+
+    PartDefinition(List<CubeListBuilder.Box> boxes, PartPose pose) {
+        this.boxes = boxes;
+        this.pose = pose;
+    }
+
+    public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
+        PartDefinition child = new PartDefinition(new ArrayList<>(cubes.boxes), pose);
+        children.put(name, child);
+        return child;
+    }
+
+    public PartDefinition getChild(String name) {
+        PartDefinition child = children.get(name);
+        if (child == null) {
+            throw new java.util.NoSuchElementException("Can't find part " + name);
+        }
+        return child;
+    }
+
+    public ModelPart bake(int texWidth, int texHeight) {
+        List<ModelPart.Cube> cubes = new ArrayList<>();
+        for (CubeListBuilder.Box b : boxes) {
+            cubes.add(new ModelPart.Cube(b, texWidth, texHeight));
+        }
+        Map<String, ModelPart> baked = new LinkedHashMap<>();
+        children.forEach((name, child) -> baked.put(name, child.bake(texWidth, texHeight)));
+        ModelPart part = new ModelPart(cubes, baked);
+        part.setInitialPose(pose);
+        part.loadPose(pose);
+        return part;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the game's EntityRendererProvider: builds an entity renderer from a context.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T, ?> create(Context context);
+
+    class Context {
+        private final EntityModelSet models = new EntityModelSet();
+
+        public ModelPart bakeLayer(ModelLayerLocation location) { return models.bakeLayer(location); }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game's SyncedDataHolder: told when a synched value changes.
+package net.minecraft.network.syncher;
+
+public interface SyncedDataHolder {
+    void onSyncedDataUpdated(EntityDataAccessor<?> accessor);
+}

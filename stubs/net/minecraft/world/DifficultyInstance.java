@@ -1,0 +1,6 @@
+// Stand-in for the game's DifficultyInstance: the local difficulty at a position.
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    public DifficultyInstance(float effectiveDifficulty) {}
+}

@@ -1,0 +1,56 @@
+// Stand-in for the game's SpawnPlacements: per entity type placement, heightmap and spawn rule.
+package net.minecraft.world.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+public final class SpawnPlacements {
+    public record Data(SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {
+    }
+
+    private static final Map<EntityType<?>, Data> DATA = new HashMap<>();
+
+    private SpawnPlacements() {
+    }
+
+    public static <T extends Entity> void register(EntityType<T> type, SpawnPlacementType placement,
+            Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
+        DATA.put(type, new Data(placement, heightmap, predicate));
+    }
+
+    public static Data get(EntityType<?> type) {
+        return DATA.get(type);
+    }
+
+    public static SpawnPlacementType getPlacementType(EntityType<?> type) {
+        Data data = DATA.get(type);
+        return data == null ? SpawnPlacementTypes.NO_RESTRICTIONS : data.placement();
+    }
+
+    public static Heightmap.Types getHeightmapType(EntityType<?> type) {
+        Data data = DATA.get(type);
+        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightmap();
+    }
+
+    public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) {
+        return getPlacementType(type).isSpawnPositionOk(level, pos, type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level,
+            EntitySpawnReason reason, BlockPos pos, RandomSource random) {
+        Data data = DATA.get(type);
+        return data == null || ((SpawnPredicate<T>) data.predicate()).test(type, level, reason, pos, random);
+    }
+
+    @FunctionalInterface
+    public interface SpawnPredicate<T extends Entity> {
+        boolean test(EntityType<T> type, ServerLevelAccessor level, EntitySpawnReason reason, BlockPos pos,
+                RandomSource random);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's Axolotl: only the type, so code can tell axolotls apart.
+package net.minecraft.world.entity.animal.axolotl;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class Axolotl extends PathfinderMob {
+    public Axolotl(EntityType<? extends Axolotl> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the game's ChestMenu: rows of nine container slots plus the player's inventory.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class ChestMenu extends AbstractContainerMenu {
+    private final Container container;
+    private final int containerRows;
+
+    public ChestMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, int rows) {
+        super(type, containerId);
+        checkContainerSize(container, rows * 9);
+        this.container = container;
+        this.containerRows = rows;
+        container.startOpen(inventory.player);
+        for (int row = 0; row < rows; row++)
+            for (int col = 0; col < 9; col++)
+                addSlot(new Slot(container, col + row * 9, 8 + col * 18, 18 + row * 18));
+        addStandardInventorySlots(inventory, 8, 18 + rows * 18 + 13);
+    }
+
+    public static ChestMenu threeRows(int containerId, Inventory inventory) {
+        return threeRows(containerId, inventory, new SimpleContainer(27));
+    }
+
+    public static ChestMenu threeRows(int containerId, Inventory inventory, Container container) {
+        return new ChestMenu(MenuType.GENERIC_9x3, containerId, inventory, container, 3);
+    }
+
+    public static ChestMenu sixRows(int containerId, Inventory inventory) {
+        return sixRows(containerId, inventory, new SimpleContainer(54));
+    }
+
+    public static ChestMenu sixRows(int containerId, Inventory inventory, Container container) {
+        return new ChestMenu(MenuType.GENERIC_9x6, containerId, inventory, container, 6);
+    }
+
+    public Container getContainer() {
+        return container;
+    }
+
+    public int getRowCount() {
+        return containerRows;
+    }
+
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem();
+        ItemStack result = stack.copy();
+        int size = containerRows * 9;
+        boolean moved = index < size ? moveItemStackTo(stack, size, slots.size(), true) : moveItemStackTo(stack, 0, size, false);
+        if (!moved) return ItemStack.EMPTY;
+        if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
+        else slot.setChanged();
+        return result;
+    }
+
+    @Override
+    public boolean stillValid(Player player) {
+        return container.stillValid(player);
+    }
+
+    @Override
+    public void removed(Player player) {
+        super.removed(player);
+        container.stopOpen(player);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's RegisterColorHandlersEvent: block tint registration on the mod bus.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.color.block.BlockTintSource;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class RegisterColorHandlersEvent extends Event implements IModBusEvent {
+    public static class BlockTintSources extends RegisterColorHandlersEvent {
+        public void register(BlockTintSource source, Block... blocks) { BlockColors.register(source, blocks); }
+    }
+}
