@@ -327,15 +327,19 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
             }
         }
 
-        // Remove excess fish (bucket removed)
+        // Remove the fish whose bucket was taken out: the first that no longer matches its entry
         while (this.fish.size() > desiredCount) {
-            this.fish.remove(this.fish.size() - 1);
+            int gone = 0;
+            while (gone < desiredCount && this.fish.get(gone).type == desiredTypes[gone]) gone++;
+            this.fish.remove(gone);
         }
 
-        // Add missing fish (new bucket inserted)
+        // Add the fish of a new bucket, in its entry's place so the fish stay in slot order
         while (this.fish.size() < desiredCount) {
-            int idx = this.fish.size();
+            int idx = 0;
+            while (idx < this.fish.size() && this.fish.get(idx).type == desiredTypes[idx]) idx++;
             addFishInternal(desiredTypes[idx], desiredBuckets[idx]);
+            this.fish.add(idx, this.fish.remove(this.fish.size() - 1));
         }
     }
 
