@@ -1,8 +1,11 @@
 package com.selmerel.aquariumcraft;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import example.Start;
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.CreativeModeTabs;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -22,5 +25,11 @@ class NeoForgeLoadTest {
     @Test
     void fillsRegistration() throws IllegalAccessException {
         LoadChecks.assertRegistrationFilled();
+    }
+
+    @Test
+    void registersFishSetupAndTabs() {
+        LoadChecks.assertFishSetup();
+        assertEquals(List.of("aquarium_glass"), LoadChecks.tab(CreativeModeTabs.BUILDING_BLOCKS));
     }
 }
