@@ -52,6 +52,12 @@ public class SynchedEntityData {
         }
     }
 
+    /** Stand-in helper: a client copy of the entity takes the server's values, as the game's sync does. */
+    @SuppressWarnings("unchecked")
+    public void assignValues(SynchedEntityData from) {
+        for (EntityDataAccessor<?> key : keys) if (key != null) set((EntityDataAccessor<Object>) key, from.values[key.id()]);
+    }
+
     public static class Builder {
         private final SyncedDataHolder entity;
         private final List<EntityDataAccessor<?>> keys = new ArrayList<>();
