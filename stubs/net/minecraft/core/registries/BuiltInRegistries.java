@@ -9,9 +9,12 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 
 public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = make(Registries.BLOCK, "air");
@@ -25,13 +28,7 @@ public final class BuiltInRegistries {
 
     // Vanilla entries register themselves when these classes load.
     public static void bootstrap() {
-        for (String name : new String[] {"level.block.Blocks", "level.material.Fluids", "item.Items"}) {
-            try {
-                Class.forName("net.minecraft.world." + name, true, BuiltInRegistries.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Object[] vanilla = {Blocks.AIR, Fluids.EMPTY, Items.AIR};
     }
 
     private BuiltInRegistries() {}

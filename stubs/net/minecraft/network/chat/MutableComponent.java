@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -12,14 +11,12 @@ import net.minecraft.locale.Language;
 public class MutableComponent implements Component {
     private final String literal;
     private final String key;
-    private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
-    MutableComponent(String literal, String key, Object[] args) {
+    MutableComponent(String literal, String key) {
         this.literal = literal;
         this.key = key;
-        this.args = args;
     }
 
     public String getKey() { return key; }
@@ -39,13 +36,13 @@ public class MutableComponent implements Component {
     public MutableComponent append(String text) { return append(Component.literal(text)); }
 
     @Override public String getString() {
-        StringBuilder sb = new StringBuilder(literal != null ? literal : Language.format(key, args));
+        StringBuilder sb = new StringBuilder(literal != null ? literal : Language.translate(key));
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
 
     @Override public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(literal, key, args);
+        MutableComponent c = new MutableComponent(literal, key);
         c.style = style;
         c.siblings.addAll(siblings);
         return c;
@@ -53,10 +50,10 @@ public class MutableComponent implements Component {
 
     @Override public boolean equals(Object o) {
         return o instanceof MutableComponent c && Objects.equals(c.literal, literal) && Objects.equals(c.key, key)
-                && Arrays.equals(c.args, args) && c.siblings.equals(siblings) && c.style.equals(style);
+                && c.siblings.equals(siblings) && c.style.equals(style);
     }
 
-    @Override public int hashCode() { return Objects.hash(literal, key, Arrays.hashCode(args), siblings, style); }
+    @Override public int hashCode() { return Objects.hash(literal, key, siblings, style); }
 
     @Override public String toString() { return literal != null ? "literal{" + literal + "}" : "translation{" + key + "}"; }
 }
