@@ -97,9 +97,8 @@ public abstract class AbstractContainerMenu {
                 if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
                     setCarried(slot.safeInsert(carried, button == 0 ? carried.getCount() : 1));
                 } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
-                    ItemStack taken = slot.safeTake(inSlot.getCount(), player);
                     slot.setByPlayer(carried);
-                    setCarried(taken);
+                    setCarried(inSlot);
                 }
             } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
                 int room = carried.getMaxStackSize() - carried.getCount();

@@ -85,13 +85,21 @@ class AquariumTankTest {
         assertEquals(Items.WATER_BUCKET, p.held().getItem());
     }
 
+    static ItemStack betta(String variant) {
+        ItemStack betta = new ItemStack(Registration.BETTA_BUCKET.get());
+        CustomData.update(DataComponents.BUCKET_ENTITY_DATA, betta, tag -> tag.putString(Betta.VARIANT_TAG, variant));
+        return betta;
+    }
+
+    static List<Integer> variants(AquariumBlockEntity t) {
+        return t.getFish().stream().map(f -> f.variant).toList();
+    }
+
     @Test
     void fishBucketsMakeFish() {
         AquariumBlockEntity t = tank(P);
         AquariumMenu m = open(P);
-        ItemStack betta = new ItemStack(Registration.BETTA_BUCKET.get());
-        CustomData.update(DataComponents.BUCKET_ENTITY_DATA, betta, tag -> tag.putString(Betta.VARIANT_TAG, "blue"));
-        put(m, betta, FISH_START);
+        put(m, betta("blue"), FISH_START);
         put(m, new ItemStack(Items.COD_BUCKET), FISH_START + 1);
         assertEquals(List.of(FishType.BETTA, FishType.COD), types(t));
         assertEquals(BettaVariant.BLUE.id(), t.getFish().get(0).variant);
@@ -105,6 +113,29 @@ class AquariumTankTest {
             take(m, FISH_START);
         }
         assertTrue(seen.size() > 1, "random betta variants " + seen);
+
+        // Two bettas: taking the red one's bucket out leaves the koi
+        take(m, FISH_START + 1);
+        put(m, betta("red"), FISH_START);
+        put(m, betta("koi"), FISH_START + 1);
+        FishData koi = t.getFish().get(1);
+        take(m, FISH_START);
+        assertEquals(List.of(koi), t.getFish());
+        // A bucket swapped onto a slot in one click, and one replaced through setItem, make their own fish
+        put(m, betta("purple"), FISH_START);
+        assertEquals(Registration.BETTA_BUCKET.get(), put(m, betta("turquoise"), FISH_START).getItem());
+        assertEquals(List.of(BettaVariant.TURQUOISE.id(), BettaVariant.KOI.id()), variants(t));
+        assertSame(koi, t.getFish().get(1));
+        t.setItem(FISH_START + 1, new ItemStack(Items.COD_BUCKET));
+        assertEquals(List.of(FishType.BETTA, FishType.COD), types(t));
+        // A betta bucket with no variant keeps its fish while the other slot changes
+        t.setItem(FISH_START + 1, new ItemStack(Registration.BETTA_BUCKET.get()));
+        FishData plain = t.getFish().get(1);
+        for (ItemStack other : List.of(betta("koi"), ItemStack.EMPTY, new ItemStack(Items.TROPICAL_FISH_BUCKET))) {
+            t.setItem(FISH_START, other);
+            assertSame(plain, t.getFish().get(t.getFish().size() - 1));
+        }
+        assertEquals(2, t.getFish().size());
     }
 
     @Test

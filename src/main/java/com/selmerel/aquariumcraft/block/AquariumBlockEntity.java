@@ -299,7 +299,7 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
             // Fish are rebuilt only on the server, or before a level is attached. Clients receive
             // the fish list through the update tag instead.
             if (this.level == null || !this.level.isClientSide()) {
-                syncFishWithInventory();
+                syncFishWithInventory(slot);
             }
         }
         // Recalc light when decoration slots change
@@ -310,37 +310,44 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
         syncToClient();
     }
 
-    private void syncFishWithInventory() {
-        // Count desired fish from inventory
-        int desiredCount = 0;
-        FishType[] desiredTypes = new FishType[MAX_FISH];
-        ItemStack[] desiredBuckets = new ItemStack[MAX_FISH];
+    private void syncFishWithInventory(int changed) {
+        // The fish list holds one fish per fish bucket, in slot order, as the buckets stood before
+        // this change. Only the changed slot can have gained or lost its bucket since, so every
+        // other slot had a fish exactly when it holds a bucket now.
+        List<FishData> old = new ArrayList<>(this.fish);
+        boolean[] had = new boolean[MAX_FISH];
+        int others = 0;
         for (int i = 0; i < MAX_FISH; i++) {
-            ItemStack bucket = this.items.get(FISH_START + i);
-            FishType type = getFishType(bucket);
-            if (type != null) {
-                // Slots that hold no fish bucket are skipped, so the desired entries are packed in
-                // slot order with no gaps.
-                desiredTypes[desiredCount] = type;
-                desiredBuckets[desiredCount] = bucket;
-                desiredCount++;
+            if (FISH_START + i != changed && getFishType(this.items.get(FISH_START + i)) != null) {
+                had[i] = true;
+                others++;
             }
         }
+        had[changed - FISH_START] = old.size() > others;
 
-        // Remove the fish whose bucket was taken out: the first that no longer matches its entry
-        while (this.fish.size() > desiredCount) {
-            int gone = 0;
-            while (gone < desiredCount && this.fish.get(gone).type == desiredTypes[gone]) gone++;
-            this.fish.remove(gone);
+        // Each slot keeps its old fish while it fits the slot's bucket by type and by the variant
+        // the bucket carries; otherwise the bucket makes a new fish in the slot's place.
+        this.fish.clear();
+        for (int i = 0, at = 0; i < MAX_FISH; i++) {
+            ItemStack bucket = this.items.get(FISH_START + i);
+            FishType type = getFishType(bucket);
+            FishData kept = had[i] && at < old.size() ? old.get(at++) : null;
+            if (type == null) continue;
+            if (kept != null && kept.type == type && fitsVariant(kept, type, bucket)) this.fish.add(kept);
+            else addFishInternal(type, bucket);
         }
+    }
 
-        // Add the fish of a new bucket, in its entry's place so the fish stay in slot order
-        while (this.fish.size() < desiredCount) {
-            int idx = 0;
-            while (idx < this.fish.size() && this.fish.get(idx).type == desiredTypes[idx]) idx++;
-            addFishInternal(desiredTypes[idx], desiredBuckets[idx]);
-            this.fish.add(idx, this.fish.remove(this.fish.size() - 1));
-        }
+    /** Whether the fish has the variant the bucket carries; a bucket with none fits any variant. */
+    private static boolean fitsVariant(FishData fish, FishType type, ItemStack bucket) {
+        Object carried = switch (type) {
+            case BETTA -> Betta.variantFromBucket(bucket);
+            case NEON_TETRA -> NeonTetra.variantFromBucket(bucket);
+            case SEAHORSE -> Seahorse.variantFromBucket(bucket);
+            default -> null;
+        };
+        // With a variant in the bucket, fishVariant returns it without rolling.
+        return carried == null || fishVariant(type, bucket, RandomSource.create()) == fish.variant;
     }
 
     // === MenuProvider ===
