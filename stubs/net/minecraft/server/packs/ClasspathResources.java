@@ -1,4 +1,4 @@
-// Stand-in for the game's resource loading: reads JSON files (tags, lang) from the classpath with Gson.
+// Stand-in for the game's resource loading: reads JSON files (tags, lang, loot tables) from the classpath with Gson.
 package net.minecraft.server.packs;
 
 import java.io.IOException;

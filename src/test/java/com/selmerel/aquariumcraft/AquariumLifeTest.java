@@ -198,7 +198,7 @@ class AquariumLifeTest {
         assertEquals(3, client.getDecoration(0).getCount());
         assertTrue(client.getItem(AquariumBlockEntity.FISH_START).isEmpty() && client.getItem(0).isEmpty());
         p.player.breakBlock(POS);
-        assertTrue(Play.items(p.drops()).containsAll(List.of(Items.SAND, Registration.BETTA_BUCKET.get(), Items.COD_BUCKET, Items.KELP, BLACK.panel().getItem())));
+        assertTrue(Play.items(p.drops()).containsAll(List.of(Items.SAND, Registration.BETTA_BUCKET.get(), Items.COD_BUCKET, Items.KELP, BLACK.panel().getItem(), Registration.AQUARIUM_GLASS_ITEM.get())));
     }
 
     @Test

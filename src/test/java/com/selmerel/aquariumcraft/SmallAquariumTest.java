@@ -11,6 +11,7 @@ import com.selmerel.aquariumcraft.entity.Betta;
 import com.selmerel.aquariumcraft.entity.BettaVariant;
 import example.Start;
 import java.util.List;
+import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -148,6 +149,9 @@ class SmallAquariumTest {
         p.player.setShiftKeyDown(false);
         p.use(POS, Direction.NORTH);
         p.player.breakBlock(POS);
-        assertTrue(Play.items(p.drops()).containsAll(List.of(Items.COD_BUCKET, rock)));
+        Item block = BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("aquariumcraft", "small_aquarium"));
+        assertEquals(Set.of(Items.COD_BUCKET, rock, block), Set.copyOf(Play.items(p.drops())));
+        p.player.breakBlock(POS.below());
+        assertEquals(3, p.drops().size(), "stone has no loot table here");
     }
 }

@@ -1,9 +1,12 @@
 // Stand-in for the game's Block: a block type with its states.
 package net.minecraft.world.level.block;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.packs.ClasspathResources;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -54,10 +57,22 @@ public class Block extends BlockBehaviour {
         if (!player.isCreative()) dropResources(state, level, pos, be);
     }
 
-    /** Drops the block's own item (the stand-in's loot table for every block). */
+    /**
+     * Drops what the block's loot table (data/<ns>/loot_table/blocks/<path>.json) names: each roll of
+     * a pool picks one of its item entries. A block with no table drops nothing.
+     */
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be) {
-        Item item = state.getBlock().asItem();
-        if (!level.isClientSide() && item != Items.AIR) popResource(level, pos, new ItemStack(item));
+        Identifier id = state.getBlock().getId();
+        if (level.isClientSide() || id == null) return;
+        JsonElement table = ClasspathResources.readJson("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
+        if (table == null) return;
+        for (JsonElement pool : table.getAsJsonObject().getAsJsonArray("pools")) {
+            JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+            for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
+                String name = entries.get(level.getRandom().nextInt(entries.size())).getAsJsonObject().get("name").getAsString();
+                popResource(level, pos, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(name))));
+            }
+        }
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
