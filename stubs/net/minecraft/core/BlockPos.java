@@ -7,7 +7,7 @@ import java.util.List;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
-public final class BlockPos implements Comparable<BlockPos> {
+public final class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final StreamCodec<FriendlyByteBuf, BlockPos> STREAM_CODEC =
             StreamCodec.of(FriendlyByteBuf::writeBlockPos, FriendlyByteBuf::readBlockPos);
@@ -84,10 +84,6 @@ public final class BlockPos implements Comparable<BlockPos> {
     }
 
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-
-    @Override public int compareTo(BlockPos o) {
-        return y != o.y ? Integer.compare(y, o.y) : z != o.z ? Integer.compare(z, o.z) : Integer.compare(x, o.x);
-    }
 
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

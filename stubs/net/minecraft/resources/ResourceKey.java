@@ -32,7 +32,5 @@ public final class ResourceKey<T> {
 
     public Identifier identifier() { return location; }
 
-    public Identifier registry() { return registryName; }
-
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -72,13 +72,4 @@ public class VertexConsumer {
         }
         return setNormal(n.x, n.y, n.z);
     }
-
-    /** Vertices grouped by four. */
-    public List<List<Vertex>> quads() {
-        List<List<Vertex>> quads = new ArrayList<>();
-        for (int i = 0; i + 4 <= vertices.size(); i += 4) {
-            quads.add(vertices.subList(i, i + 4));
-        }
-        return quads;
-    }
 }

@@ -25,7 +25,6 @@ public abstract class Model<S> {
     /** Puts every part back to its rest pose; subclasses pose on top. */
     public void setupAnim(S state) { resetPose(); }
     public final ModelPart root() { return root; }
-    public final List<ModelPart> allParts() { return allParts; }
     public final void resetPose() { allParts.forEach(ModelPart::resetPose); }
 
     public final void renderToBuffer(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, int color) {

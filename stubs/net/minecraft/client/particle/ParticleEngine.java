@@ -13,7 +13,6 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.Level;
 import org.jspecify.annotations.Nullable;
 
 public class ParticleEngine {
@@ -28,11 +27,6 @@ public class ParticleEngine {
 
     public static <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
         PROVIDERS.put(type, provider);
-        Level.particleListener = (level, p, x, y, z, dx, dy, dz) -> {
-            if (level.isClientSide()) {
-                Minecraft.getInstance().particleEngine.createParticle(p, x, y, z, dx, dy, dz);
-            }
-        };
     }
 
     public static <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {

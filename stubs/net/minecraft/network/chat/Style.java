@@ -26,8 +26,6 @@ public final class Style {
 
     public ChatFormatting getColor() { return color; }
 
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-
     public boolean isEmpty() { return formats.isEmpty() && color == null; }
 
     @Override public boolean equals(Object o) {

@@ -17,10 +17,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.level();
     }
 
-    public ServerLevel serverLevel() {
-        return level();
-    }
-
     // Fabric's extended providers send their opening data along.
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) {

@@ -28,10 +28,6 @@ public class DamageSource {
         return type == key;
     }
 
-    public String getMsgId() {
-        return type.location().getPath();
-    }
-
     public boolean isDirect() {
         return causingEntity == directEntity;
     }

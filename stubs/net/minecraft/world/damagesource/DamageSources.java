@@ -1,15 +1,10 @@
 // Stand-in for the game's DamageSources: makes damage sources of each type.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     public static final DamageSources INSTANCE = new DamageSources();
-
-    public DamageSource generic() {
-        return new DamageSource(DamageTypes.GENERIC);
-    }
 
     public DamageSource genericKill() {
         return new DamageSource(DamageTypes.GENERIC_KILL);
@@ -25,13 +20,5 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player player) {
         return new DamageSource(DamageTypes.PLAYER_ATTACK, player);
-    }
-
-    public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource(DamageTypes.MOB_ATTACK, mob);
-    }
-
-    public DamageSource noAggroMobAttack(LivingEntity mob) {
-        return new DamageSource(DamageTypes.MOB_ATTACK_NO_AGGRO, mob);
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey;
 
 public final class DamageTypes {
     private static final ResourceKey<Registry<DamageType>> REGISTRY = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("damage_type"));
-    public static final ResourceKey<DamageType> GENERIC = key("generic");
     public static final ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
     public static final ResourceKey<DamageType> MAGIC = key("magic");
     public static final ResourceKey<DamageType> DROWN = key("drown");

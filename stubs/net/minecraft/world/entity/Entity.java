@@ -432,10 +432,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     // --- names ---
 
-    public @Nullable Component getCustomName() {
-        return customName;
-    }
-
     public void setCustomName(@Nullable Component name) {
         customName = name;
     }

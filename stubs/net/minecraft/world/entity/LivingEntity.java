@@ -1,7 +1,6 @@
 // Stand-in for the game's LivingEntity: health, attributes, effects, damage and movement.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -68,10 +67,6 @@ public abstract class LivingEntity extends Entity {
 
     // --- attributes ---
 
-    public @Nullable AttributeInstance getAttribute(Attribute attribute) {
-        return attributes.get(attribute);
-    }
-
     public double getAttributeValue(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);
         if (instance == null) {
@@ -92,12 +87,6 @@ public abstract class LivingEntity extends Entity {
 
     public final float getMaxHealth() {
         return (float) getAttributeValue(Attributes.MAX_HEALTH);
-    }
-
-    public void heal(float amount) {
-        if (getHealth() > 0.0F) {
-            setHealth(getHealth() + amount);
-        }
     }
 
     public boolean isDeadOrDying() {
@@ -143,10 +132,6 @@ public abstract class LivingEntity extends Entity {
 
     public @Nullable MobEffectInstance getEffect(MobEffect effect) {
         return activeEffects.get(effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return activeEffects.values();
     }
 
     public boolean removeEffect(MobEffect effect) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's Mob: goal selectors, navigation, move and look controls, spawning hooks.
+// Stand-in for the game's Mob: goal selectors, navigation, move control, spawning hooks.
 package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
@@ -8,7 +8,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
@@ -16,24 +15,18 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 import org.jspecify.annotations.Nullable;
 
 public abstract class Mob extends LivingEntity {
     public final GoalSelector goalSelector = new GoalSelector();
     public final GoalSelector targetSelector = new GoalSelector();
     protected MoveControl moveControl;
-    protected LookControl lookControl;
     protected PathNavigation navigation;
-    private @Nullable LivingEntity target;
-    private boolean noAi;
     public int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         this.moveControl = new MoveControl(this);
-        this.lookControl = new LookControl(this);
         this.navigation = createNavigation(level);
         if (level != null && !level.isClientSide()) {
             registerGoals();
@@ -59,31 +52,6 @@ public abstract class Mob extends LivingEntity {
         return moveControl;
     }
 
-    public LookControl getLookControl() {
-        return lookControl;
-    }
-
-    public @Nullable LivingEntity getTarget() {
-        return target;
-    }
-
-    public void setTarget(@Nullable LivingEntity target) {
-        this.target = target;
-    }
-
-    public boolean isNoAi() {
-        return noAi;
-    }
-
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
-    }
-
-    @Override
-    public boolean isEffectiveAi() {
-        return super.isEffectiveAi() && !noAi;
-    }
-
     @Override
     protected void serverAiStep() {
         targetSelector.tick();
@@ -91,7 +59,6 @@ public abstract class Mob extends LivingEntity {
         navigation.tick();
         customServerAiStep((ServerLevel) level());
         moveControl.tick();
-        lookControl.tick();
     }
 
     protected void customServerAiStep(ServerLevel level) {
@@ -119,12 +86,6 @@ public abstract class Mob extends LivingEntity {
         if (sound != null) {
             playSound(sound, 1.0F, 1.0F);
         }
-    }
-
-    // A plain melee hit with the mob's attack damage.
-    public boolean doHurtTarget(ServerLevel level, Entity target) {
-        float damage = getAttribute(Attributes.ATTACK_DAMAGE) != null ? (float) getAttributeValue(Attributes.ATTACK_DAMAGE) : 0.0F;
-        return target.hurtServer(level, damageSources().mobAttack(this), damage);
     }
 
     // --- interaction ---
@@ -163,19 +124,5 @@ public abstract class Mob extends LivingEntity {
 
     public boolean removeWhenFarAway(double distanceSqr) {
         return true;
-    }
-
-    // --- saving ---
-
-    @Override
-    protected void addAdditionalSaveData(ValueOutput output) {
-        super.addAdditionalSaveData(output);
-        output.putBoolean("NoAI", noAi);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(ValueInput input) {
-        super.readAdditionalSaveData(input);
-        noAi = input.getBooleanOr("NoAI", false);
     }
 }

@@ -32,11 +32,6 @@ public final class SpawnPlacements {
         return data == null ? SpawnPlacementTypes.NO_RESTRICTIONS : data.placement();
     }
 
-    public static Heightmap.Types getHeightmapType(EntityType<?> type) {
-        Data data = DATA.get(type);
-        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightmap();
-    }
-
     public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) {
         return getPlacementType(type).isSpawnPositionOk(level, pos, type);
     }

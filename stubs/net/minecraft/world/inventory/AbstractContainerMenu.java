@@ -58,9 +58,6 @@ public abstract class AbstractContainerMenu {
         return false;
     }
 
-    public void broadcastChanges() {
-    }
-
     public void removed(Player player) {
         if (!carried.isEmpty()) {
             player.getInventory().placeItemBackInInventory(carried);

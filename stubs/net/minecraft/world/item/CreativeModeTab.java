@@ -10,21 +10,17 @@ import net.minecraft.resources.ResourceKey;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     CreativeModeTab(Builder b) {
         this.displayName = b.title;
-        this.icon = b.icon;
         this.generator = b.generator;
     }
 
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() { return icon.get(); }
 
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
@@ -58,7 +54,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         Component title = Component.empty();
-        Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         DisplayItemsGenerator generator = (p, o) -> {};
 
         public Builder title(Component title) {
@@ -67,7 +62,6 @@ public class CreativeModeTab {
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

@@ -11,7 +11,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -31,13 +30,6 @@ import net.minecraft.world.phys.AABB;
 public class Level implements LevelAccessor {
     private static final int MAX_UPDATE_DEPTH = 512;
 
-    /** Receives particles added to any level (the client stand-in may set it). */
-    public interface ParticleListener {
-        void add(Level level, ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);
-    }
-
-    public static ParticleListener particleListener;
-
     public record ScheduledTick(BlockPos pos, Block block, long due) {}
 
     private final boolean clientSide;
@@ -46,7 +38,6 @@ public class Level implements LevelAccessor {
     private final List<Entity> entities = new ArrayList<>();
     public final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     public final List<SoundEvent> sounds = new ArrayList<>();
-    public final List<BlockPos> blockUpdatesSent = new ArrayList<>();
     private final LevelLightEngine lightEngine = new LevelLightEngine();
     private final RandomSource random = RandomSource.create();
     private long gameTime;
@@ -123,9 +114,7 @@ public class Level implements LevelAccessor {
         be.clearRemoved();
     }
 
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        blockUpdatesSent.add(pos.immutable());
-    }
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {}
 
@@ -140,10 +129,6 @@ public class Level implements LevelAccessor {
 
     public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(sound);
-    }
-
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        if (particleListener != null) particleListener.add(this, particle, x, y, z, dx, dy, dz);
     }
 
     /** Stand-in helper: advances the level by one game tick. */

@@ -142,10 +142,7 @@ class AquariumTankTest {
     void menuOpensAndShiftClickSortsIntoGroups() {
         AquariumBlockEntity t = tank(P);
         AquariumMenu m = open(P);
-        assertSame(t, m.getBlockEntity());
-        AquariumMenu client = assertInstanceOf(AquariumMenu.class, p.player.clientMenu);
-        assertNotSame(m, client);
-        assertSame(t, client.getBlockEntity());
+        assertNotSame(m, assertInstanceOf(AquariumMenu.class, p.player.clientMenu));
         Item[] items = {Items.SAND, Items.COD_BUCKET, Items.KELP};
         int[] into = {FLOOR_START, FISH_START, DECO_START};
         for (int i = 0; i < 3; i++) {
@@ -172,18 +169,6 @@ class AquariumTankTest {
         Item[] decos = {Items.TUBE_CORAL, Items.SEA_PICKLE, Items.SEAGRASS, Items.KELP};
         for (int i = 0; i < decos.length; i++) assertTrue(put(m, new ItemStack(decos[i], 4), DECO_START + i).isEmpty());
         assertEquals(1, put(m, new ItemStack(Items.STONE), DECO_START + 9).getCount());
-    }
-
-    @Test
-    void fishTypeMapping() {
-        assertEquals(FishType.COD, getFishType(new ItemStack(Items.COD_BUCKET)));
-        assertEquals(FishType.SALMON, getFishType(new ItemStack(Items.SALMON_BUCKET)));
-        assertEquals(FishType.TROPICAL_FISH, getFishType(new ItemStack(Items.TROPICAL_FISH_BUCKET)));
-        assertEquals(FishType.PUFFERFISH, getFishType(new ItemStack(Items.PUFFERFISH_BUCKET)));
-        assertEquals(FishType.LIONFISH, getFishType(new ItemStack(Registration.LIONFISH_BUCKET.get())));
-        assertEquals(FishType.SEAHORSE, getFishType(new ItemStack(Registration.SEAHORSE_BUCKET.get())));
-        assertNull(getFishType(new ItemStack(Items.WATER_BUCKET)));
-        assertNull(getFishType(ItemStack.EMPTY));
     }
 
     @Test

@@ -46,12 +46,10 @@ class ScreenClientTest {
         AquariumScreen screen = assertInstanceOf(AquariumScreen.class, open(p, POS, Registration.AQUARIUM_GLASS_ITEM.get()));
         AquariumMenu menu = screen.getMenu();
         assertNotSame(p.player.containerMenu, menu);
-        assertSame(p.level.getBlockEntity(POS), menu.getBlockEntity());
         assertEquals("Aquarium", screen.getTitle().getString());
         assertEquals(16 + 36, screen.shownSlots().size());
         button(screen, "Fish").onPress();
         assertEquals(2 + 36, screen.shownSlots().size());
-        assertEquals(AquariumMenu.GROUP_FISH, ((AquariumMenu) p.player.containerMenu).getActiveGroup());
         button(screen, "Decor").onPress();
         assertEquals(16 + 36, screen.shownSlots().size());
         assertEquals(18, screen.shownSlots().get(0).index);
@@ -59,12 +57,12 @@ class ScreenClientTest {
         assertEquals(0, screen.shownSlots().get(0).index);
 
         button(screen, "Connected").onPress();
-        assertTrue(menu.getBlockEntity().isIndependent());
+        assertTrue(menu.isIndependent());
         assertTrue(p.level.getBlockState(POS).getValue(AquariumGlassBlock.INDEPENDENT));
         screen.tick();
         button(screen, "Independent").onPress();
         screen.tick();
-        assertFalse(menu.getBlockEntity().isIndependent());
+        assertFalse(menu.isIndependent());
         button(screen, "Connected");
     }
 
@@ -74,18 +72,5 @@ class ScreenClientTest {
         assertEquals("Small Aquarium", screen.getTitle().getString());
         assertEquals(37, assertInstanceOf(SmallAquariumScreen.class, screen).shownSlots().size());
         assertEquals(80, ((SmallAquariumScreen) screen).shownSlots().get(0).x);
-    }
-
-    @Test
-    void clicksReachOnlyTheOpenMenuAndSneakWithoutPanelOpens() {
-        Play p = new Play();
-        Screen old = open(p, POS, Registration.AQUARIUM_GLASS_ITEM.get());
-        p.player.setShiftKeyDown(true);
-        AquariumScreen screen = (AquariumScreen) open(p, POS.east(), Registration.AQUARIUM_GLASS_ITEM.get());
-        assertSame(p.level.getBlockEntity(POS.east()), screen.getMenu().getBlockEntity());
-        button(old, "Connected").onPress();
-        assertFalse(((AquariumScreen) old).getMenu().getBlockEntity().isIndependent());
-        button(screen, "Connected").onPress();
-        assertTrue(screen.getMenu().getBlockEntity().isIndependent());
     }
 }

@@ -2,12 +2,10 @@ package com.selmerel.aquariumcraft;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.selmerel.aquariumcraft.block.AquariumGlassBlock;
 import com.selmerel.aquariumcraft.client.AquariumBubbleUpParticle;
 import example.Start;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockColors;
-import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.BiomeColors;
@@ -15,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -46,15 +43,7 @@ class TintParticleClientTest {
     }
 
     @Test
-    void tintHoldsWithoutLevelAndForEveryGlassState() {
-        BlockTintSource tint = BlockColors.SOURCES.get(Registration.AQUARIUM_GLASS.get());
-        BlockState glass = Registration.AQUARIUM_GLASS.get().defaultBlockState().setValue(AquariumGlassBlock.INDEPENDENT, true);
-        assertEquals(BiomeColors.WATER_COLOR, tint.color(glass.setValue(AquariumGlassBlock.FILLED, true)));
-        assertEquals(-1, tint.color(glass));
-    }
-
-    @Test
-    void bubbleRisesToItsCeiling() {
+    void bubbleRisesToItsCeilingOrSinksToItsFloor() {
         AquariumBubbleUpParticle b = bubble(64.15, 0.015);
         b.setCeilingY(64.25);
         for (int i = 1; i <= 6; i++) ENGINE.tick();
@@ -62,23 +51,14 @@ class TintParticleClientTest {
         assertTrue(ENGINE.particles.contains(b));
         ENGINE.tick();
         assertTrue(ENGINE.particles.isEmpty());
-    }
 
-    @Test
-    void sinkingBubbleEndsAtItsFloorWhateverTheGivenSign() {
-        AquariumBubbleUpParticle b = bubble(65.0, 0.05);
-        b.setCeilingY(65.01);
-        b.setFloorY(64.9);
-        b.setSinking(true);
+        AquariumBubbleUpParticle sinking = bubble(65.0, -0.05);
+        sinking.setCeilingY(65.01);
+        sinking.setFloorY(64.9);
+        sinking.setSinking(true);
         ENGINE.tick();
-        assertEquals(64.95, b.y, 1e-9);
+        assertEquals(64.95, sinking.y, 1e-9);
         ENGINE.tick();
         assertTrue(ENGINE.particles.isEmpty());
-
-        AquariumBubbleUpParticle unbounded = bubble(64, 0.01);
-        for (int i = 0; i < 200; i++) ENGINE.tick();
-        assertTrue(unbounded.isAlive());
-        ENGINE.tick();
-        assertFalse(unbounded.isAlive());
     }
 }

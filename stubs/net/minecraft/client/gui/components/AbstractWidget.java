@@ -20,8 +20,6 @@ public abstract class AbstractWidget implements Renderable {
 
     public int getX() { return x; }
     public int getY() { return y; }
-    public void setX(int x) { this.x = x; }
-    public void setY(int y) { this.y = y; }
 
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }

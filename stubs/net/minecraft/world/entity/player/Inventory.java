@@ -21,17 +21,8 @@ public class Inventory implements Container {
         return slot < INVENTORY_SIZE ? items : all;
     }
 
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < 9;
-    }
-
     public int getSelectedSlot() {
         return selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        if (!isHotbarSlot(slot)) throw new IllegalArgumentException("Invalid selected slot " + slot);
-        selected = slot;
     }
 
     public ItemStack getSelectedItem() {

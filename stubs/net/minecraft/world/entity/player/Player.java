@@ -33,7 +33,6 @@ import org.jspecify.annotations.Nullable;
 public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
-    private boolean spectator;
     private int containerCounter;
     // The open menu on the server side, and the one built from the opening data for the client (stand-in).
     public @Nullable AbstractContainerMenu containerMenu;
@@ -58,15 +57,6 @@ public class Player extends LivingEntity {
 
     public boolean isCreative() {
         return abilities.instabuild;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return spectator;
-    }
-
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
     }
 
     public boolean isSecondaryUseActive() {

@@ -18,7 +18,7 @@ public class AquariumMenu extends AbstractContainerMenu {
     public static final int GROUP_FLOOR = 0;
     public static final int GROUP_FISH = 1;
     public static final int GROUP_DECOR = 2;
-    /** Button id that toggles the tank's independence. Ids 1-3 show GROUP_FLOOR..GROUP_DECOR. */
+    /** Button id that toggles the tank's independence. */
     public static final int BUTTON_TOGGLE_INDEPENDENT = 0;
 
     public static final int TANK_SLOTS = AquariumBlockEntity.INVENTORY_SIZE;
@@ -59,16 +59,8 @@ public class AquariumMenu extends AbstractContainerMenu {
         this.addStandardInventorySlots(playerInventory, PLAYER_INV_X, PLAYER_INV_Y);
     }
 
-    public AquariumBlockEntity getBlockEntity() {
-        return this.blockEntity;
-    }
-
     public boolean isIndependent() {
         return this.blockEntity.isIndependent();
-    }
-
-    public int getActiveGroup() {
-        return this.activeGroup;
     }
 
     /** Shows one tank slot group; the slots of the other groups become inactive. */
@@ -100,10 +92,6 @@ public class AquariumMenu extends AbstractContainerMenu {
             if (!player.level().isClientSide()) {
                 this.blockEntity.setIndependent(!this.blockEntity.isIndependent());
             }
-            return true;
-        }
-        if (id >= 1 && id <= 3) {
-            setActiveGroup(id - 1);
             return true;
         }
         return false;

@@ -46,10 +46,6 @@ public class SmallAquariumMenu extends AbstractContainerMenu {
         this.addStandardInventorySlots(playerInventory, 8, 84);
     }
 
-    public Container getContainer() {
-        return this.container;
-    }
-
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = this.slots.get(index);

@@ -40,10 +40,9 @@ public class AquariumBubbleUpParticle extends SingleQuadParticle {
         this.floorY = floorY;
     }
 
-    /** A sinking bubble moves down and ends at its floor instead of its ceiling. */
+    /** A sinking bubble (given a downward speed) ends at its floor instead of its ceiling. */
     public void setSinking(boolean sinking) {
         this.sinking = sinking;
-        this.yd = sinking ? -Math.abs(this.yd) : Math.abs(this.yd);
     }
 
     @Override

@@ -32,14 +32,12 @@ public class AquariumScreen extends AbstractContainerScreen<AquariumMenu> {
     @Override
     protected void init() {
         super.init();
-        // Group buttons left of the 4x4 grid, the independence toggle right of it. A group is shown
-        // on this client menu at once and sent on so the server menu shows the same group.
+        // Group buttons left of the 4x4 grid, the independence toggle right of it. Which group is
+        // shown matters only to this screen, so it is switched on this client menu alone.
         for (int g = AquariumMenu.GROUP_FLOOR; g <= AquariumMenu.GROUP_DECOR; g++) {
             int group = g;
-            this.addRenderableWidget(Button.builder(Component.translatable(GROUP_KEYS[g]), b -> {
-                this.menu.setActiveGroup(group);
-                sendButton(group + 1);
-            }).bounds(this.leftPos + 7, this.topPos + AquariumMenu.GRID_Y + g * 18, 42, 16).build());
+            this.addRenderableWidget(Button.builder(Component.translatable(GROUP_KEYS[g]), b -> this.menu.setActiveGroup(group))
+                    .bounds(this.leftPos + 7, this.topPos + AquariumMenu.GRID_Y + g * 18, 42, 16).build());
         }
         this.independenceButton = this.addRenderableWidget(Button.builder(independenceLabel(),
                         b -> sendButton(AquariumMenu.BUTTON_TOGGLE_INDEPENDENT))

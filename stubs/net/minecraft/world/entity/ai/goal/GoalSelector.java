@@ -20,14 +20,6 @@ public class GoalSelector {
         goals.add(i, wrapped);
     }
 
-    public List<WrappedGoal> getAvailableGoals() {
-        return goals;
-    }
-
-    public List<WrappedGoal> getRunningGoals() {
-        return goals.stream().filter(WrappedGoal::isRunning).toList();
-    }
-
     // Every other tick: stop goals that cannot continue, start usable ones; every tick: tick running goals.
     public void tick() {
         boolean full = tickCount++ % 2 == 0;

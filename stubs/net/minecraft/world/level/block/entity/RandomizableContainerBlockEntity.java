@@ -23,15 +23,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         super(type, pos, state);
     }
 
-    public @Nullable ResourceKey<?> getLootTable() {
-        return lootTable;
-    }
-
-    public void setLootTable(@Nullable ResourceKey<?> lootTable, long seed) {
-        this.lootTable = lootTable;
-        this.lootTableSeed = seed;
-    }
-
     // The stand-in has no loot tables to resolve, so unpacking only clears the id.
     public void unpackLootTable(@Nullable Player player) {
         if (lootTable != null && level != null) {
