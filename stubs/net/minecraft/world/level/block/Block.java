@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -20,6 +21,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import java.util.function.Function;
 
 public class Block extends BlockBehaviour {
     public static final int UPDATE_NEIGHBORS = 1;
@@ -37,6 +39,8 @@ public class Block extends BlockBehaviour {
         stateDefinition = builder.create(BlockState::new);
         registerDefaultState(stateDefinition.any());
     }
+
+    public static <B extends Block> MapCodec<B> simpleCodec(Function<BlockBehaviour.Properties, B> factory) { return new MapCodec<>(); }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
 

@@ -2,6 +2,7 @@ package com.selmerel.aquariumcraft.block;
 
 import com.selmerel.aquariumcraft.Registration;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundEvents;
@@ -33,6 +34,7 @@ import org.jspecify.annotations.Nullable;
  * connected tank.
  */
 public class AquariumGlassBlock extends BaseEntityBlock {
+    public static final MapCodec<AquariumGlassBlock> CODEC = simpleCodec(AquariumGlassBlock::new);
     /** Set once a water bucket has been emptied into the tank. */
     public static final BooleanProperty FILLED = BooleanProperty.create("filled");
     /** Mirrors the block entity's independence, so an independent tank connects to nothing. */
@@ -46,6 +48,11 @@ public class AquariumGlassBlock extends BaseEntityBlock {
             .setValue(FILLED, false)
             .setValue(INDEPENDENT, false)
             .setValue(LIGHT, 0));
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     /** The light level of a state, for {@code Properties.lightLevel}. */

@@ -1,5 +1,6 @@
 package com.selmerel.aquariumcraft.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -37,6 +38,7 @@ import org.jspecify.annotations.Nullable;
  * double-size container.
  */
 public class AquariumStandBlock extends BaseEntityBlock {
+    public static final MapCodec<AquariumStandBlock> CODEC = simpleCodec(AquariumStandBlock::new);
     public static final EnumProperty<Direction> FACING = HorizontalDirectionalBlock.FACING;
     public static final EnumProperty<AquariumStandPart> PART =
         EnumProperty.create("part", AquariumStandPart.class);
@@ -49,6 +51,11 @@ public class AquariumStandBlock extends BaseEntityBlock {
         registerDefaultState(stateDefinition.any()
             .setValue(FACING, Direction.NORTH)
             .setValue(PART, AquariumStandPart.SINGLE));
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     /**

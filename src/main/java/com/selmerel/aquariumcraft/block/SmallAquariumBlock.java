@@ -2,6 +2,7 @@ package com.selmerel.aquariumcraft.block;
 
 import com.selmerel.aquariumcraft.Registration;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -30,11 +31,17 @@ import org.jspecify.annotations.Nullable;
  * A one-fish desk tank. It faces the player who placed it and shows one background.
  */
 public class SmallAquariumBlock extends BaseEntityBlock {
+    public static final MapCodec<SmallAquariumBlock> CODEC = simpleCodec(SmallAquariumBlock::new);
     public static final EnumProperty<Direction> FACING = HorizontalDirectionalBlock.FACING;
 
     public SmallAquariumBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

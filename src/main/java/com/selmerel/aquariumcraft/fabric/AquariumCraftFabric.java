@@ -125,7 +125,7 @@ public class AquariumCraftFabric implements ModInitializer {
         AquariumLightBlock aquariumLight = new AquariumLightBlock(BlockBehaviour.Properties.of().setId(lightKey)
                         .strength(1.0F).sound(SoundType.METAL)
                         .noOcclusion().lightLevel(AquariumLightBlock::getLightLevel)
-                        .pushReaction(PushReaction.POPPED));
+                        .pushReaction(PushReaction.DESTROY));
         Registry.register(BuiltInRegistries.BLOCK, lightKey, aquariumLight);
         ResourceKey<Item> lightItemKey = ResourceKey.create(Registries.ITEM, id("aquarium_light"));
         Item aquariumLightItem = Registry.register(BuiltInRegistries.ITEM, lightItemKey,

@@ -131,7 +131,7 @@ public class AquariumCraftNeoForge {
                     .isViewBlocking((state, getter, pos, box) -> false));
 
     /**
-     * POPPED makes a piston break this block into a drop instead of moving it.
+     * DESTROY makes a piston break this block into a drop instead of moving it.
      */
     public static final DeferredBlock<AquariumLightBlock> AQUARIUM_LIGHT = BLOCKS.registerBlock("aquarium_light",
             AquariumLightBlock::new,
@@ -140,7 +140,7 @@ public class AquariumCraftNeoForge {
                     .sound(SoundType.METAL)
                     .noOcclusion()
                     .lightLevel(AquariumLightBlock::getLightLevel)
-                    .pushReaction(PushReaction.POPPED));
+                    .pushReaction(PushReaction.DESTROY));
 
     /**
      * EnumMap iterates in enum declaration order, which fixes both the registration order and the
