@@ -365,7 +365,7 @@ public class SmallAquariumBlockEntity extends BaseContainerBlockEntity {
 
     public static float tankRotationRadians(BlockState state) {
         // Examples: NORTH (yRot 180) gives 0 radians, and SOUTH (yRot 0) gives pi.
-        return (float) ((180.0F - state.getValue(SmallAquariumBlock.FACING).toYRot()) * Mth.DEG_TO_RAD);
+        return (180.0F - state.getValue(SmallAquariumBlock.FACING).toYRot()) * Mth.DEG_TO_RAD;
     }
 
     public int getVisibleFishCount() {

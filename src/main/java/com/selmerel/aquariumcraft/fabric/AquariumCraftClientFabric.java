@@ -1,8 +1,6 @@
 package com.selmerel.aquariumcraft.fabric;
 
 import com.selmerel.aquariumcraft.Registration;
-import com.selmerel.aquariumcraft.block.AquariumMenu;
-import com.selmerel.aquariumcraft.block.SmallAquariumMenu;
 import com.selmerel.aquariumcraft.client.AquariumBubbleUpParticle;
 import com.selmerel.aquariumcraft.client.AquariumFishRenderer;
 import com.selmerel.aquariumcraft.client.AquariumScreen;
@@ -55,14 +53,11 @@ public class AquariumCraftClientFabric implements ClientModInitializer {
         ModelLayerRegistry.registerModelLayer(SeahorseModel.LAYER_LOCATION, SeahorseModel::createBodyLayer);
         EntityRendererRegistry.register(Registration.SEAHORSE.get(), SeahorseRenderer::new);
 
-        // The factory receives the menu as the registered type, so the cast assumes this menu type
-        // only creates AquariumMenu instances.
+        // The factory receives the menu as the registered type's menu class.
         MenuScreens.register(Registration.AQUARIUM_MENU.get(),
-                (menu, playerInventory, title) -> new AquariumScreen((AquariumMenu) menu, playerInventory, title));
-        // Like the large aquarium, this factory assumes the menu type only produces
-        // SmallAquariumMenu instances.
+                (menu, playerInventory, title) -> new AquariumScreen(menu, playerInventory, title));
         MenuScreens.register(Registration.SMALL_AQUARIUM_MENU.get(),
-                (menu, playerInventory, title) -> new SmallAquariumScreen((SmallAquariumMenu) menu, playerInventory, title));
+                (menu, playerInventory, title) -> new SmallAquariumScreen(menu, playerInventory, title));
 
         // Tint the aquarium glass block.
         BlockColorRegistry.register(AquariumTints.AQUARIUM_GLASS, Registration.AQUARIUM_GLASS.get());

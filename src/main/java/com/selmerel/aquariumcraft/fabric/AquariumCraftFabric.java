@@ -175,9 +175,8 @@ public class AquariumCraftFabric implements ModInitializer {
 
         // --- Lionfish ---
         ResourceKey<EntityType<?>> lionfishKey = ResourceKey.create(Registries.ENTITY_TYPE, id("lionfish"));
-        // The cast is needed because the key is typed EntityType<?>. register returns the same
-        // instance that Lionfish.typeBuilder() built.
-        EntityType<Lionfish> lionfishType = (EntityType<Lionfish>) Registry.register(BuiltInRegistries.ENTITY_TYPE, lionfishKey,
+        // register returns the same instance that Lionfish.typeBuilder() built.
+        EntityType<Lionfish> lionfishType = Registry.register(BuiltInRegistries.ENTITY_TYPE, lionfishKey,
                 Lionfish.typeBuilder().build(lionfishKey));
         // Every fish needs default attributes registered, or it cannot be spawned. Lionfish, Betta
         // and Neon Tetra share the vanilla fish attributes, and Seahorse supplies its own.
@@ -190,7 +189,7 @@ public class AquariumCraftFabric implements ModInitializer {
 
         // --- Betta ---
         ResourceKey<EntityType<?>> bettaKey = ResourceKey.create(Registries.ENTITY_TYPE, id("betta"));
-        EntityType<Betta> bettaType = (EntityType<Betta>) Registry.register(BuiltInRegistries.ENTITY_TYPE, bettaKey,
+        EntityType<Betta> bettaType = Registry.register(BuiltInRegistries.ENTITY_TYPE, bettaKey,
                 Betta.typeBuilder().build(bettaKey));
         FabricDefaultAttributeRegistry.register(bettaType, AbstractFish.createAttributes());
         // Placement uses the Betta's own spawn check, where the lionfish uses the vanilla surface
@@ -205,7 +204,7 @@ public class AquariumCraftFabric implements ModInitializer {
 
         // --- Neon Tetra ---
         ResourceKey<EntityType<?>> neonTetraKey = ResourceKey.create(Registries.ENTITY_TYPE, id("neon_tetra"));
-        EntityType<NeonTetra> neonTetraType = (EntityType<NeonTetra>) Registry.register(BuiltInRegistries.ENTITY_TYPE, neonTetraKey,
+        EntityType<NeonTetra> neonTetraType = Registry.register(BuiltInRegistries.ENTITY_TYPE, neonTetraKey,
                 NeonTetra.typeBuilder().build(neonTetraKey));
         FabricDefaultAttributeRegistry.register(neonTetraType, AbstractFish.createAttributes());
         SpawnPlacements.register(neonTetraType, SpawnPlacementTypes.IN_WATER,
@@ -218,7 +217,7 @@ public class AquariumCraftFabric implements ModInitializer {
 
         // --- Seahorse ---
         ResourceKey<EntityType<?>> seahorseKey = ResourceKey.create(Registries.ENTITY_TYPE, id("seahorse"));
-        EntityType<Seahorse> seahorseType = (EntityType<Seahorse>) Registry.register(BuiltInRegistries.ENTITY_TYPE, seahorseKey,
+        EntityType<Seahorse> seahorseType = Registry.register(BuiltInRegistries.ENTITY_TYPE, seahorseKey,
                 Seahorse.typeBuilder().build(seahorseKey));
         FabricDefaultAttributeRegistry.register(seahorseType, Seahorse.createAttributes());
         SpawnPlacements.register(seahorseType, SpawnPlacementTypes.IN_WATER,
@@ -361,7 +360,7 @@ public class AquariumCraftFabric implements ModInitializer {
         Registration.MENU_OPENER = (player, provider, pos) -> {
             // Only a ServerPlayer opens a menu. For any other player the call does nothing, so
             // calling it client-side is a silent no-op.
-            if ((Object) player instanceof ServerPlayer sp) {
+            if (player instanceof ServerPlayer sp) {
                 sp.openMenu(new ExtendedMenuProvider<BlockPos>() {
                     @Override
                     public BlockPos getScreenOpeningData(ServerPlayer p) {
