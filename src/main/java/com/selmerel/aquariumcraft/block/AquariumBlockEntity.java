@@ -645,7 +645,7 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
             boolean changed = false;
             for (int i = 0; i < GRID_SIZE; i++) {
                 if (!this.items.get(FLOOR_START + i).isEmpty()) {
-                    net.minecraft.world.Containers.dropItemStack(this.level, this.worldPosition.getX() + 0.5, this.worldPosition.getY() + 1.0, this.worldPosition.getZ() + 0.5, this.items.get(FLOOR_START + i).copy());
+                    Containers.dropItemStack(this.level, this.worldPosition.getX() + 0.5, this.worldPosition.getY() + 1.0, this.worldPosition.getZ() + 0.5, this.items.get(FLOOR_START + i).copy());
                     this.items.set(FLOOR_START + i, ItemStack.EMPTY);
                     this.floorGrid[i] = FloorType.NONE;
                     changed = true;
@@ -653,7 +653,7 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
             }
             for (int i = 0; i < GRID_SIZE; i++) {
                 if (!this.items.get(DECO_START + i).isEmpty()) {
-                    net.minecraft.world.Containers.dropItemStack(this.level, this.worldPosition.getX() + 0.5, this.worldPosition.getY() + 1.0, this.worldPosition.getZ() + 0.5, this.items.get(DECO_START + i).copy());
+                    Containers.dropItemStack(this.level, this.worldPosition.getX() + 0.5, this.worldPosition.getY() + 1.0, this.worldPosition.getZ() + 0.5, this.items.get(DECO_START + i).copy());
                     this.items.set(DECO_START + i, ItemStack.EMPTY);
                     changed = true;
                 }

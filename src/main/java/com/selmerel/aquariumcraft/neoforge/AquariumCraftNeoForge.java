@@ -253,7 +253,7 @@ public class AquariumCraftNeoForge {
                     (id, inv, buf) -> {
                         BlockPos pos = buf.readBlockPos();
                         BlockEntity be = inv.player.level().getBlockEntity(pos);
-                        if (be instanceof com.selmerel.aquariumcraft.block.AquariumBlockEntity abe) {
+                        if (be instanceof AquariumBlockEntity abe) {
                             return new AquariumMenu(id, inv, abe);
                         }
                         throw new IllegalStateException("No aquarium block entity at " + pos);
