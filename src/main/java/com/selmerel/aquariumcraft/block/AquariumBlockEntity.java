@@ -41,6 +41,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -423,9 +424,9 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
         if (this.level != null) {
             BlockState state = this.getBlockState();
             if (state.getBlock() instanceof AquariumGlassBlock) {
-                // Flag 3 notifies neighbours and sends the change to clients. The blockstate
+                // UPDATE_ALL notifies neighbours and sends the change to clients. The blockstate
                 // changes only for AquariumGlassBlock; the field is stored either way.
-                this.level.setBlock(this.worldPosition, state.setValue(AquariumGlassBlock.INDEPENDENT, independent), 3);
+                this.level.setBlock(this.worldPosition, state.setValue(AquariumGlassBlock.INDEPENDENT, independent), Block.UPDATE_ALL);
             }
         }
         this.setChanged();
@@ -437,7 +438,7 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
         if (this.level != null && !this.level.isClientSide() && this.independent) {
             BlockState state = this.getBlockState();
             if (state.getBlock() instanceof AquariumGlassBlock && !state.getValue(AquariumGlassBlock.INDEPENDENT)) {
-                this.level.setBlock(this.worldPosition, state.setValue(AquariumGlassBlock.INDEPENDENT, true), 3);
+                this.level.setBlock(this.worldPosition, state.setValue(AquariumGlassBlock.INDEPENDENT, true), Block.UPDATE_ALL);
             }
         }
     }
@@ -856,7 +857,7 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
 
     private void syncToClient() {
         if (this.level != null && !this.level.isClientSide()) {
-            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
@@ -176,9 +177,8 @@ final class AquariumFishModels {
                     OverlayTexture.NO_OVERLAY, fish.patternColor, null, 0);
         }
         if (fish.glowTexture != null) {
-            // Emissive pass: 0xF000F0 packs block and sky light 15, and the white colour keeps the
-            // glow free of water tint.
-            collector.order(1).submitModel(fish.model, fish, poseStack, RenderTypes.eyes(fish.glowTexture), 0xF000F0,
+            // Emissive pass at full brightness; the white colour keeps the glow free of water tint.
+            collector.order(1).submitModel(fish.model, fish, poseStack, RenderTypes.eyes(fish.glowTexture), LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY, 0xFFFFFFFF, null, 0);
         }
     }

@@ -21,6 +21,7 @@ import net.minecraft.client.model.Model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.block.BlockModelRenderState;
 import net.minecraft.client.renderer.block.BlockModelResolver;
@@ -128,7 +129,7 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
         /**
          * Floor cells are in row-major order: index = row * 4 + col.
          */
-        final AquariumBlockEntity.FloorType[] floor = new AquariumBlockEntity.FloorType[16];
+        final AquariumBlockEntity.FloorType[] floor = new AquariumBlockEntity.FloorType[AquariumBlockEntity.GRID_SIZE];
         boolean hasFloor;
         final List<FishState> fish = new ArrayList<>();
         final List<DecorationState> decorations = new ArrayList<>();
@@ -198,7 +199,7 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
         // which would throw.
         state.filled = blockState.getBlock() instanceof AquariumGlassBlock && blockState.getValue(AquariumGlassBlock.FILLED);
 
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < AquariumBlockEntity.GRID_SIZE; i++) {
             state.floor[i] = blockEntity.getFloorCell(i);
         }
         state.hasFloor = blockEntity.hasAnyFloor();
@@ -211,7 +212,7 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
             state.backgrounds[side.get2DDataValue()] = background != null ? blockSprite(background.sprite()) : null;
         }
         // Contents are drawn at full brightness while a lit aquarium light sits above the stack.
-        state.contentLight = hasLitLight(blockEntity) ? 0xF000F0 : state.lightCoords;
+        state.contentLight = hasLitLight(blockEntity) ? LightTexture.FULL_BRIGHT : state.lightCoords;
 
         Level level = blockEntity.getLevel();
         if (state.filled && level != null) {
@@ -275,7 +276,7 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
         state.decorations.clear();
 
         float cellSize = 0.25f;
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < AquariumBlockEntity.GRID_SIZE; i++) {
             ItemStack deco = blockEntity.getDecoration(i);
             if (deco.isEmpty()) {
                 continue;
@@ -288,8 +289,8 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
 
             // Cells form a row-major 4x4 grid. Index 6 is row 1, column 2, centred at cx 0.625, cz
             // 0.375.
-            int row = i / 4;
-            int col = i % 4;
+            int row = i / AquariumBlockEntity.GRID_COLS;
+            int col = i % AquariumBlockEntity.GRID_COLS;
 
             DecorationState ds = new DecorationState();
             ds.cx = (col + 0.5f) * cellSize;
@@ -382,7 +383,6 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
     private void submitBackgrounds(State state, PoseStack poseStack, SubmitNodeCollector collector, int light) {
         // The 0.02 inset places the background further in than the glass at the block edge and the
         // water face at 1/1600.
-        float inset = BACKGROUND_INSET;
         for (Direction side : Direction.Plane.HORIZONTAL) {
             SpriteId id = state.backgrounds[side.get2DDataValue()];
             // No background is drawn on a side joined to another aquarium, so shared walls between
@@ -395,13 +395,13 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
                 // The arguments are origin, right vector, up vector and normal. The north quad
                 // starts at (0, 0, 0.02), spans +X and +Y, and faces +Z into the tank.
                 case NORTH -> submitBackgroundQuad(poseStack, collector, sprite, light,
-                        0, 0, inset, 1, 0, 0, 0, 1, 0, 0, 0, 1);
+                        0, 0, BACKGROUND_INSET, 1, 0, 0, 0, 1, 0, 0, 0, 1);
                 case SOUTH -> submitBackgroundQuad(poseStack, collector, sprite, light,
-                        1, 0, 1 - inset, -1, 0, 0, 0, 1, 0, 0, 0, -1);
+                        1, 0, 1 - BACKGROUND_INSET, -1, 0, 0, 0, 1, 0, 0, 0, -1);
                 case WEST -> submitBackgroundQuad(poseStack, collector, sprite, light,
-                        inset, 0, 1, 0, 0, -1, 0, 1, 0, 1, 0, 0);
+                        BACKGROUND_INSET, 0, 1, 0, 0, -1, 0, 1, 0, 1, 0, 0);
                 case EAST -> submitBackgroundQuad(poseStack, collector, sprite, light,
-                        1 - inset, 0, 0, 0, 0, 1, 0, 1, 0, -1, 0, 0);
+                        1 - BACKGROUND_INSET, 0, 0, 0, 0, 1, 0, 1, 0, -1, 0, 0);
                 default -> { }
             }
         }
@@ -454,13 +454,13 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
         BlockPos pos = blockEntity.getBlockPos();
         float cellSize = 0.25f;
         ParticleEngine particleEngine = Minecraft.getInstance().particleEngine;
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < AquariumBlockEntity.GRID_SIZE; i++) {
             AquariumBlockEntity.FloorType ft = blockEntity.getFloorCell(i);
             if (ft != AquariumBlockEntity.FloorType.SOUL_SAND && ft != AquariumBlockEntity.FloorType.MAGMA_BLOCK) {
                 continue;
             }
-            int row = i / 4;
-            int col = i % 4;
+            int row = i / AquariumBlockEntity.GRID_COLS;
+            int col = i % AquariumBlockEntity.GRID_COLS;
             // Corner of this floor cell in world coordinates
             double cellX = pos.getX() + col * cellSize;
             double cellZ = pos.getZ() + row * cellSize;
@@ -841,7 +841,7 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
             final float inset = 0.01f;
             int overlay = OverlayTexture.NO_OVERLAY;
 
-            for (int i = 0; i < 16; i++) {
+            for (int i = 0; i < AquariumBlockEntity.GRID_SIZE; i++) {
                 AquariumBlockEntity.FloorType floor = floorGrid[i];
                 if (floor == AquariumBlockEntity.FloorType.NONE) {
                     continue;
@@ -851,8 +851,8 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
                     continue;
                 }
 
-                int row = i / 4;
-                int col = i % 4;
+                int row = i / AquariumBlockEntity.GRID_COLS;
+                int col = i % AquariumBlockEntity.GRID_COLS;
                 // Cells on the grid edge are pulled in 0.01 from the block edge: column 0 spans
                 // 0.01-0.25 and column 3 spans 0.75-0.99.
                 float x0 = col * cellSize + (col == 0 ? inset : 0f);
@@ -883,14 +883,14 @@ public class AquariumFishRenderer implements BlockEntityRenderer<AquariumBlockEn
                 floorVertex(consumer, pose, x1, y0, z1, r, g, b, a, u1, v0, overlay, packedLight, 0, -1, 0);
 
                 // -Z (north)
-                if (row == 0 || floorGrid[i - 4] == AquariumBlockEntity.FloorType.NONE) {
+                if (row == 0 || floorGrid[i - AquariumBlockEntity.GRID_COLS] == AquariumBlockEntity.FloorType.NONE) {
                     floorVertex(consumer, pose, x1, y1, z0, r, g, b, a, u0, sideV0, overlay, packedLight, 0, 0, -1);
                     floorVertex(consumer, pose, x1, y0, z0, r, g, b, a, u0, sideV1, overlay, packedLight, 0, 0, -1);
                     floorVertex(consumer, pose, x0, y0, z0, r, g, b, a, u1, sideV1, overlay, packedLight, 0, 0, -1);
                     floorVertex(consumer, pose, x0, y1, z0, r, g, b, a, u1, sideV0, overlay, packedLight, 0, 0, -1);
                 }
                 // +Z (south)
-                if (row == 3 || floorGrid[i + 4] == AquariumBlockEntity.FloorType.NONE) {
+                if (row == 3 || floorGrid[i + AquariumBlockEntity.GRID_COLS] == AquariumBlockEntity.FloorType.NONE) {
                     floorVertex(consumer, pose, x0, y1, z1, r, g, b, a, u0, sideV0, overlay, packedLight, 0, 0, 1);
                     floorVertex(consumer, pose, x0, y0, z1, r, g, b, a, u0, sideV1, overlay, packedLight, 0, 0, 1);
                     floorVertex(consumer, pose, x1, y0, z1, r, g, b, a, u1, sideV1, overlay, packedLight, 0, 0, 1);

@@ -79,18 +79,17 @@ public class BettaModel extends EntityModel<BettaRenderer.State> {
         return LayerDefinition.create(mesh, 32, 32);
     }
 
-    private static final float DEG = (float) (Math.PI / 180);
-    private static final float MEDIAN_FIN_REST = 20.0F * DEG;
-    private static final float SIDE_FIN_REST = 20.0F * DEG;
+    private static final float MEDIAN_FIN_REST = 20.0F * Mth.DEG_TO_RAD;
+    private static final float SIDE_FIN_REST = 20.0F * Mth.DEG_TO_RAD;
     private static final float IDLE_PERIOD = 30.0F; // lazy veil-tail sway
     private static final float SWIM_PERIOD = 8.0F;
     private static final float FIN_PERIOD = 6.0F; // side fins flutter
     private static final float FLOP_PERIOD = 5.0F;
     // At full flare the dorsal and anal fins rise 30° past rest, the side fins open 40° more and
     // the gill plates swing 60° out.
-    private static final float FLARE_MEDIAN = 30.0F * DEG;
-    private static final float FLARE_SIDE = 40.0F * DEG;
-    private static final float FLARE_GILL = 60.0F * DEG;
+    private static final float FLARE_MEDIAN = 30.0F * Mth.DEG_TO_RAD;
+    private static final float FLARE_SIDE = 40.0F * Mth.DEG_TO_RAD;
+    private static final float FLARE_GILL = 60.0F * Mth.DEG_TO_RAD;
 
     @Override
     public void setupAnim(BettaRenderer.State state) {
@@ -118,8 +117,8 @@ public class BettaModel extends EntityModel<BettaRenderer.State> {
 
         if (!inWater) {
             float s = Mth.sin(ageInTicks * (float) (Math.PI * 2) / FLOP_PERIOD);
-            tailFin.yRot = -40.0F * s * DEG;
-            body.yRot = 10.0F * s * DEG;
+            tailFin.yRot = -40.0F * s * Mth.DEG_TO_RAD;
+            body.yRot = 10.0F * s * Mth.DEG_TO_RAD;
             return;
         }
 
@@ -129,13 +128,13 @@ public class BettaModel extends EntityModel<BettaRenderer.State> {
         float swimSin = Mth.sin(ageInTicks * (float) (Math.PI * 2) / SWIM_PERIOD);
         // The sway fades out as the flare builds: a flaring betta holds its tail spread and still.
         float sway = 1.0F - 0.8F * flare;
-        tailFin.yRot = sway * Mth.lerp(w, -15.0F * idleSin, -30.0F * swimSin) * DEG;
-        body.yRot = sway * Mth.lerp(w, 3.0F * idleSin, 6.0F * swimSin) * DEG;
+        tailFin.yRot = sway * Mth.lerp(w, -15.0F * idleSin, -30.0F * swimSin) * Mth.DEG_TO_RAD;
+        body.yRot = sway * Mth.lerp(w, 3.0F * idleSin, 6.0F * swimSin) * Mth.DEG_TO_RAD;
 
-        dorsalFin.xRot = -MEDIAN_FIN_REST + FLARE_MEDIAN * flare + 4.0F * idleSin * DEG;
-        analFin.xRot = MEDIAN_FIN_REST - FLARE_MEDIAN * flare - 4.0F * idleSin * DEG;
+        dorsalFin.xRot = -MEDIAN_FIN_REST + FLARE_MEDIAN * flare + 4.0F * idleSin * Mth.DEG_TO_RAD;
+        analFin.xRot = MEDIAN_FIN_REST - FLARE_MEDIAN * flare - 4.0F * idleSin * Mth.DEG_TO_RAD;
 
-        float flutter = 15.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / FIN_PERIOD) * DEG;
+        float flutter = 15.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / FIN_PERIOD) * Mth.DEG_TO_RAD;
         rightFin.yRot = -SIDE_FIN_REST - FLARE_SIDE * flare - flutter;
         leftFin.yRot = SIDE_FIN_REST + FLARE_SIDE * flare + flutter;
 

@@ -80,7 +80,6 @@ public class LionfishModel extends EntityModel<LivingEntityRenderState> {
     private static final float FAN_PERIOD = 40.0F; // pectoral fans breathe in and out
     private static final float FLOP_PERIOD = 6.0F;
     private static final float FIN_REST_YAW = 0.61086524F; // 35°
-    private static final float DEG = (float) (Math.PI / 180);
 
     @Override
     public void setupAnim(LivingEntityRenderState state) {
@@ -103,20 +102,20 @@ public class LionfishModel extends EntityModel<LivingEntityRenderState> {
         if (!inWater) {
             // Beached: a quick tail slap with the body twisting against it.
             float s = Mth.sin(ageInTicks * (float) (Math.PI * 2) / FLOP_PERIOD);
-            tailFin.yRot = -35.0F * s * DEG;
-            body.yRot = 8.0F * s * DEG;
+            tailFin.yRot = -35.0F * s * Mth.DEG_TO_RAD;
+            body.yRot = 8.0F * s * Mth.DEG_TO_RAD;
             return;
         }
 
         float w = Mth.clamp(swimAmount, 0.0F, 1.0F);
         float idleSin = Mth.sin(ageInTicks * (float) (Math.PI * 2) / IDLE_PERIOD);
         float swimSin = Mth.sin(ageInTicks * (float) (Math.PI * 2) / SWIM_PERIOD);
-        tailFin.yRot = Mth.lerp(w, -12.0F * idleSin, -25.0F * swimSin) * DEG;
-        body.yRot = Mth.lerp(w, 2.0F * idleSin, 5.0F * swimSin) * DEG;
+        tailFin.yRot = Mth.lerp(w, -12.0F * idleSin, -25.0F * swimSin) * Mth.DEG_TO_RAD;
+        body.yRot = Mth.lerp(w, 2.0F * idleSin, 5.0F * swimSin) * Mth.DEG_TO_RAD;
 
         // Fans open wide while hovering and fold back toward the body when swimming fast.
-        float fan = (1.0F - w) * 12.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / FAN_PERIOD) * DEG
-                - w * 20.0F * DEG;
+        float fan = (1.0F - w) * 12.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / FAN_PERIOD) * Mth.DEG_TO_RAD
+                - w * 20.0F * Mth.DEG_TO_RAD;
         rightFin.yRot = -FIN_REST_YAW - fan;
         leftFin.yRot = FIN_REST_YAW + fan;
 

@@ -91,8 +91,8 @@ public class NeonTetraModel extends EntityModel<NeonTetraRenderer.State> {
         // at ±10°.
         if (!inWater) {
             float s = Mth.sin(ageInTicks * (float) (Math.PI * 2) / FLOP_PERIOD);
-            tailFin.yRot = -40.0F * s * (float) (Math.PI / 180);
-            body.yRot = 10.0F * s * (float) (Math.PI / 180);
+            tailFin.yRot = -40.0F * s * Mth.DEG_TO_RAD;
+            body.yRot = 10.0F * s * Mth.DEG_TO_RAD;
             return;
         }
 
@@ -103,8 +103,8 @@ public class NeonTetraModel extends EntityModel<NeonTetraRenderer.State> {
 
         // Crossfades an idle flick (±15°, 20 ticks) into a swim stroke (±30°, 6 ticks). Example:
         // at w = 0.5 the two halves are mixed equally.
-        tailFin.yRot = Mth.lerp(w, -15.0F * idleSin, -30.0F * swimSin) * (float) (Math.PI / 180);
-        body.yRot = Mth.lerp(w, 3.0F * idleSin, 6.0F * swimSin) * (float) (Math.PI / 180);
+        tailFin.yRot = Mth.lerp(w, -15.0F * idleSin, -30.0F * swimSin) * Mth.DEG_TO_RAD;
+        body.yRot = Mth.lerp(w, 3.0F * idleSin, 6.0F * swimSin) * Mth.DEG_TO_RAD;
         // Adjusts root.y relative to its current value, so the pose must start from rest. Up to
         // 0.15 units of bob on a 40-tick cycle, fading to none at full swim.
         root.y -= (1.0F - w) * 0.15F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / IDLE_BOB_PERIOD);

@@ -4,6 +4,7 @@ import com.selmerel.aquariumcraft.entity.NeonTetra;
 import com.selmerel.aquariumcraft.entity.TetraVariant;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -25,9 +26,9 @@ public class NeonTetraRenderer extends MobRenderer<NeonTetra, NeonTetraRenderer.
             @Override
             public void submit(PoseStack poseStack, SubmitNodeCollector collector, int packedLight, State state,
                                float yRot, float xRot) {
-                // 0xF000F0 packs block and sky light 15; white keeps the glow untinted.
+                // Full brightness; white keeps the glow untinted.
                 collector.order(1).submitModel(this.getParentModel(), state, poseStack, RenderTypes.eyes(state.glowTexture),
-                        0xF000F0, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF, null, 0);
+                        LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF, null, 0);
             }
         });
     }

@@ -86,14 +86,14 @@ public class SeahorseModel extends EntityModel<SeahorseRenderer.State> {
         root.addOrReplaceChild("right_fin", CubeListBuilder.create()
                         .texOffs(14, 4)
                         .addBox(0.0F, -0.5F, 0.0F, 0.0F, 1.0F, 1.0F, EnumSet.of(Direction.WEST)),
-                PartPose.offsetAndRotation(-1.1F, -7.5F, -0.5F, 0.0F, -0.34906584F, 0.0F));
+                PartPose.offsetAndRotation(-1.1F, -7.5F, -0.5F, 0.0F, -FIN_REST_YAW, 0.0F));
 
         // The side fins start yawed ±20° (0.349 rad). Animate adds its flap on top of this rest
         // angle.
         root.addOrReplaceChild("left_fin", CubeListBuilder.create()
                         .texOffs(18, 4)
                         .addBox(0.0F, -0.5F, 0.0F, 0.0F, 1.0F, 1.0F, EnumSet.of(Direction.WEST)),
-                PartPose.offsetAndRotation(1.1F, -7.5F, -0.5F, 0.0F, 0.34906584F, 0.0F));
+                PartPose.offsetAndRotation(1.1F, -7.5F, -0.5F, 0.0F, FIN_REST_YAW, 0.0F));
 
         // All texOffs above must fit inside this 32x32 sheet.
         return LayerDefinition.create(mesh, 32, 32);
@@ -156,16 +156,16 @@ public class SeahorseModel extends EntityModel<SeahorseRenderer.State> {
             // Each 12-tick cycle is a 1.5-unit hop over 6 ticks followed by a smaller 0.8-unit
             // hop.
             float hop = t < half
-                    ? 1.5F * Mth.sin((float) Math.PI * t / half)
-                    : 0.8F * Mth.sin((float) Math.PI * (t - half) / half);
+                    ? 1.5F * Mth.sin(Mth.PI * t / half)
+                    : 0.8F * Mth.sin(Mth.PI * (t - half) / half);
             // Assigned rather than added: a quarter turn on z lays the seahorse on its side.
             root.zRot = (float) (Math.PI / 2);
             root.y -= 1.0F + hop; // flipping & falling back down
 
             // Beached tail whip on a 6-tick cycle: lower tail ±17.5°, tip ±21°.
             float tail = Mth.sin(ageInTicks * (float) (Math.PI * 2) / FLOP_TAIL_PERIOD);
-            tailLower.xRot = -17.5F * tail * (float) (Math.PI / 180);
-            tailTip.xRot = -21.0F * tail * (float) (Math.PI / 180);
+            tailLower.xRot = -17.5F * tail * Mth.DEG_TO_RAD;
+            tailTip.xRot = -21.0F * tail * Mth.DEG_TO_RAD;
             return;
         }
 
@@ -180,12 +180,12 @@ public class SeahorseModel extends EntityModel<SeahorseRenderer.State> {
         // dorsal fin washes along the back, faster and wider when swimming
         dorsalFin.yRot = Mth.lerp(w,
                 -25.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / IDLE_DORSAL_PERIOD),
-                -35.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / SWIM_DORSAL_PERIOD)) * (float) (Math.PI / 180);
+                -35.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / SWIM_DORSAL_PERIOD)) * Mth.DEG_TO_RAD;
 
         // side fins: the hovering flutter, then a wide paddle as the speed builds
         float fin = FIN_FLAP_SCALE * Mth.lerp(w,
                 -30.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / IDLE_SIDE_FIN_PERIOD),
-                -35.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / SWIM_SIDE_FIN_PERIOD)) * (float) (Math.PI / 180);
+                -35.0F * Mth.sin(ageInTicks * (float) (Math.PI * 2) / SWIM_SIDE_FIN_PERIOD)) * Mth.DEG_TO_RAD;
         // Mirrored so both fins paddle together on top of their ±20° rest yaw.
         rightFin.yRot += fin;
         leftFin.yRot -= fin;
@@ -195,18 +195,18 @@ public class SeahorseModel extends EntityModel<SeahorseRenderer.State> {
         float tailAmount = gripping ? GRIPPING_TAIL_AMOUNT : 1.0F;
         // Peaks at 8 × 0.7 = 5.6° when idle and fades to 0 at full swim. Gripping cuts it to a
         // quarter, 1.4°.
-        tailLower.xRot = (1.0F - w) * -8.0F * TAIL_LOWER_SCALE * Mth.sin(slow) * tailAmount * (float) (Math.PI / 180);
+        tailLower.xRot = (1.0F - w) * -8.0F * TAIL_LOWER_SCALE * Mth.sin(slow) * tailAmount * Mth.DEG_TO_RAD;
         // tail tip follows the lower bend, lagging a hair
         tailTip.xRot = Mth.lerp(w,
                 -15.0F * Mth.sin(slow + TAIL_TIP_PHASE),
-                -20.0F * Mth.sin(swim)) * TAIL_TIP_SCALE * tailAmount * (float) (Math.PI / 180);
+                -20.0F * Mth.sin(swim)) * TAIL_TIP_SCALE * tailAmount * Mth.DEG_TO_RAD;
 
         // head nods only while idle
-        head.xRot = (1.0F - w) * 4.0F * Mth.sin(slow) * (float) (Math.PI / 180);
+        head.xRot = (1.0F - w) * 4.0F * Mth.sin(slow) * Mth.DEG_TO_RAD;
 
         // body bob amplitude crossfades too: idle bob vs swim stroke; lean forward when swimming
         root.y -= Mth.lerp(w, 0.4F * Mth.sin(slow), 0.3F * Mth.sin(swim));
         // Leans forward up to 10° at full swim. Assigned, so it does not build up across frames.
-        root.xRot = w * 10.0F * (float) (Math.PI / 180);
+        root.xRot = w * 10.0F * Mth.DEG_TO_RAD;
     }
 }

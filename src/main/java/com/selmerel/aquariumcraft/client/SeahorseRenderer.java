@@ -19,7 +19,7 @@ public class SeahorseRenderer extends MobRenderer<Seahorse, SeahorseRenderer.Sta
     }
 
     public static class State extends LivingEntityRenderState {
-        public Identifier texture = SeahorseVariant.byId(0).texture();
+        public Identifier texture = SeahorseVariant.YELLOW.texture();
         public boolean gripping;
     }
 

@@ -10,6 +10,7 @@ import com.mojang.math.Axis;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -88,10 +89,10 @@ public class SmallAquariumRenderer implements BlockEntityRenderer<SmallAquariumB
         state.fish.clear();
         AquariumBackground background = tank.getBackground();
         state.background = background != null ? AquariumFishRenderer.blockSprite(background.sprite()) : null;
-        // A lit aquarium light renders the contents at full brightness (packed 15/15).
+        // A lit aquarium light renders the contents at full brightness.
         state.contentLight = tank.getLevel() != null
                 && AquariumLightBlock.isLitLightOn(tank.getLevel(), tank.getBlockPos())
-                        ? 15728880
+                        ? LightTexture.FULL_BRIGHT
                         : state.lightCoords;
 
         AquariumBlockEntity.FishType type = tank.getFishType();

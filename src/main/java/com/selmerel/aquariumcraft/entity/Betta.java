@@ -322,7 +322,7 @@ public class Betta extends AbstractFish {
             double dz = this.rival.getZ() - this.betta.getZ();
             // Minecraft yaw 0 faces +Z, while atan2 measures from +X, hence the -90. A rival
             // straight along +Z gives 90 - 90 = 0.
-            float yaw = (float) (Mth.atan2(dz, dx) * (180.0 / Math.PI)) - 90.0F;
+            float yaw = (float) (Mth.atan2(dz, dx) * Mth.RAD_TO_DEG) - 90.0F;
             // Turns at most 20 degrees per tick, taking the short way round the wrap.
             yaw = Mth.approachDegrees(this.betta.getYRot(), yaw, TURN_SPEED);
             this.betta.setYRot(yaw);

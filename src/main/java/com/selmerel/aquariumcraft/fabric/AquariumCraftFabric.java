@@ -155,9 +155,9 @@ public class AquariumCraftFabric implements ModInitializer {
             standBlocks.add(standBlock);
             // Fireproof woods are not registered as flammable.
             if (!wood.isFireproof()) {
-                // This adds burn odds of 5 and spread odds of 20 through the Fabric default
+                // This adds the stands' ignite and burn odds through the Fabric default
                 // flammability table.
-                FlammableBlockRegistry.getDefaultInstance().add(standBlock, 5, 20);
+                FlammableBlockRegistry.getDefaultInstance().add(standBlock, AquariumStandWood.IGNITE_ODDS, AquariumStandWood.BURN_ODDS);
             }
             // The item uses the same path as its stand block. Blocks and items live in separate
             // registries, so the key does not clash.
@@ -185,7 +185,7 @@ public class AquariumCraftFabric implements ModInitializer {
                 Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, WaterAnimal::checkSurfaceWaterAnimalSpawnRules);
         // warm ocean-like biomes
         BiomeModifications.addSpawn(BiomeSelectors.includeByKey(Biomes.WARM_OCEAN, Biomes.LUKEWARM_OCEAN, Biomes.DEEP_LUKEWARM_OCEAN),
-                MobCategory.WATER_AMBIENT, lionfishType, 10, 1, 2);
+                MobCategory.WATER_AMBIENT, lionfishType, Lionfish.SPAWN_WEIGHT, Lionfish.SPAWN_MIN_COUNT, Lionfish.SPAWN_MAX_COUNT);
 
         // --- Betta ---
         ResourceKey<EntityType<?>> bettaKey = ResourceKey.create(Registries.ENTITY_TYPE, id("betta"));
@@ -200,7 +200,7 @@ public class AquariumCraftFabric implements ModInitializer {
         // singly.
         BiomeModifications.addSpawn(
                 BiomeSelectors.includeByKey(Betta.SPAWN_BIOMES),
-                MobCategory.WATER_AMBIENT, bettaType, 2, 1, 1);
+                MobCategory.WATER_AMBIENT, bettaType, Betta.SPAWN_WEIGHT, Betta.SPAWN_MIN_COUNT, Betta.SPAWN_MAX_COUNT);
 
         // --- Neon Tetra ---
         ResourceKey<EntityType<?>> neonTetraKey = ResourceKey.create(Registries.ENTITY_TYPE, id("neon_tetra"));
@@ -213,7 +213,7 @@ public class AquariumCraftFabric implements ModInitializer {
         // here.
         BiomeModifications.addSpawn(
                 BiomeSelectors.includeByKey(NeonTetra.SPAWN_BIOMES),
-                MobCategory.WATER_AMBIENT, neonTetraType, 4, 4, 8);
+                MobCategory.WATER_AMBIENT, neonTetraType, NeonTetra.SPAWN_WEIGHT, NeonTetra.SPAWN_MIN_COUNT, NeonTetra.SPAWN_MAX_COUNT);
 
         // --- Seahorse ---
         ResourceKey<EntityType<?>> seahorseKey = ResourceKey.create(Registries.ENTITY_TYPE, id("seahorse"));
@@ -226,7 +226,7 @@ public class AquariumCraftFabric implements ModInitializer {
         // spawn in pairs.
         BiomeModifications.addSpawn(
                 BiomeSelectors.includeByKey(Seahorse.SPAWN_BIOMES),
-                MobCategory.WATER_AMBIENT, seahorseType, 12, 2, 2);
+                MobCategory.WATER_AMBIENT, seahorseType, Seahorse.SPAWN_WEIGHT, Seahorse.SPAWN_MIN_COUNT, Seahorse.SPAWN_MAX_COUNT);
 
         // --- Aquarium Glass item ---
         ResourceKey<Item> glassItemKey = ResourceKey.create(Registries.ITEM, id("aquarium_glass"));
