@@ -699,7 +699,7 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
             f.prevY = f.y;
             f.prevZ = f.z;
 
-            // Bettas that regard a rival ignore their drift velocity entirely - they
+            // Bettas that flare at a rival ignore their drift velocity entirely - they
             // turn to face the other betta instead (facing straight at each other), and the
             // orientation rotates smoothly toward that aim.
             if (bettasFlaring && f.type == FishType.BETTA) {
@@ -791,9 +791,9 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
         follower.vz += (dvz - follower.vz) * 0.15;
     }
 
-    // === Betta regarding ===
+    // === Betta flaring ===
 
-    /** Regarding needs a rival - only with two or more bettas in the tank does anyone flare. */
+    /** Flaring needs a rival - only with two or more bettas in the tank does anyone flare. */
     private boolean hasBettaRivals() {
         int bettas = 0;
         for (FishData f : this.fish) {
@@ -816,7 +816,7 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
         return (float) Math.floorMod(gameTime + offset, (long) BETTA_FLARE_CYCLE) + partialTick;
     }
 
-    /** True during the flare portion of a cycle - drives the locked regarding stance. */
+    /** True during the flare portion of a cycle - drives the locked flaring stance. */
     private boolean isBettaFlareActive(long gameTime) {
         return hasBettaRivals() && bettaFlareCycleTime(gameTime, 0.0F) < BETTA_FLARE_LENGTH;
     }
@@ -833,7 +833,7 @@ public class AquariumBlockEntity extends BlockEntity implements WorldlyContainer
         // 35, then falls over the last 10 ticks; at t = 40 it returns 0.5. The fold length of 10
         // equals BETTA_FLARE_LENGTH minus holdEnd, which is why the curve reaches exactly 0 at 45.
         if (t < ease) return t / ease;                              // blooming in
-        if (t < holdEnd) return 1.0F;                               // held regarding
+        if (t < holdEnd) return 1.0F;                               // held flare
         if (t < BETTA_FLARE_LENGTH) return 1.0F - (t - holdEnd) / 10.0F; // folding back
         return 0.0F;
     }
