@@ -1,4 +1,4 @@
-// Stand-in for the game's Items: the vanilla items the code and jobs name, registered as minecraft:<name>.
+// Stand-in for the game's Items: the vanilla items the code and tests name, registered as minecraft:<name>.
 package net.minecraft.world.item;
 
 import java.util.function.Function;
